@@ -1,0 +1,61 @@
+package org.bellelix.weather;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+/**
+ * Shows the terms text from a string resource in a WebView.
+ */
+public class TermsFragment extends Fragment {
+
+    @BindView(R.id.content) WebView contentView;
+
+    private Unbinder unbinder;
+
+    public TermsFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_terms, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The terms string is inserted as HTML without escaping, inside a page with a dark
+        // background and white text.
+        String data = "<html style='background-color: #141313'>";
+        data += "<body style='color: #ffffff'>";
+        data += getString(R.string.content_terms);
+        data += "</body>";
+        data += "</html>";
+        contentView.loadData(data, "text/html", "utf-8");
+        contentView.getSettings().setDefaultFontSize(13);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clears contentView. A second unbind throws.
+        unbinder.unbind();
+    }
+}
