@@ -20,6 +20,7 @@ import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -259,6 +260,9 @@ public class SearchActivity extends AppCompatActivity
 
         initToolbar();
         getSavedLocations();
+
+        new ItemTouchHelper(new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT, this))
+                .attachToRecyclerView(listFavorites);
     }
 
     /**
@@ -616,11 +620,11 @@ public class SearchActivity extends AppCompatActivity
             // back up the removed item
             final Location deletedItem = mSavedLocations.get(viewHolder.getAdapterPosition());
             final int deleteIndex = viewHolder.getAdapterPosition();
+            // Favorites follow the user location in mSavedLocations when one sits at index 0.
+            final int favoriteIndex = deleteIndex - (mSavedLocations.size() - favorites.size());
 
             mFavoritesAdapter.removeItem(viewHolder.getAdapterPosition());
-            // The one-position offset matches mSavedLocations only while the user location sits at
-            // index 0.
-            favorites.remove(deleteIndex - 1);
+            favorites.remove(favoriteIndex);
             refreshFavorites();
 
             Snackbar snackbar = Snackbar.make(container,
@@ -633,7 +637,7 @@ public class SearchActivity extends AppCompatActivity
                     // Puts the item back at its old positions in both lists.
                     mFavoritesAdapter.restoreItem(deletedItem, deleteIndex);
 
-                    favorites.add(deleteIndex - 1, deletedItem);
+                    favorites.add(favoriteIndex, deletedItem);
                     refreshFavorites();
                 }
             });

@@ -23,6 +23,7 @@ import com.google.gson.JsonParser;
 
 import java.lang.ref.WeakReference;
 
+import org.bellelix.weather.utils.Config;
 import org.bellelix.weather.utils.ImageUtils;
 import org.bellelix.weather.utils.LogUtils;
 import org.bellelix.weather.utils.PrefUtils;
@@ -166,7 +167,7 @@ public class SplashActivity extends AppCompatActivity {
                             "market://details?id=" + packageName)));
                       } catch (ActivityNotFoundException e) {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
-                            "https://play.google.com/store/apps/details?id=" + packageName)));
+                            Config.PLAY_URL + packageName)));
                       }
                     }
                   })

@@ -45,11 +45,18 @@ public class TermsFragment extends Fragment {
         // background and white text.
         String data = "<html style='background-color: #141313'>";
         data += "<body style='color: #ffffff'>";
-        data += getString(R.string.content_terms);
+        data += getContent();
         data += "</body>";
         data += "</html>";
         contentView.loadData(data, "text/html", "utf-8");
         contentView.getSettings().setDefaultFontSize(13);
+    }
+
+    /**
+     * The page's HTML text. The other text pages of MoreActivity extend this page with their own.
+     */
+    protected String getContent() {
+        return getString(R.string.content_terms);
     }
 
     @Override

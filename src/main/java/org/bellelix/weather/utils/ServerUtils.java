@@ -27,7 +27,7 @@ public class ServerUtils {
      */
     public static String getVersion() {
 		try {
-			return getWithAuth("https://weather-api.example/wsi-app-android/", getAPIKey());
+			return getWithAuth(Config.VERSION_URL, getAPIKey());
 		} catch (IOException e) {
 			e.printStackTrace();
             return null;
@@ -40,7 +40,7 @@ public class ServerUtils {
      */
     public static String getForecast(double latitude, double longitude) {
 		try {
-			final String URL = "https://weather-api.example/wsi-app-forecast/" +
+			final String URL = Config.FORECAST_URL +
             String.valueOf(latitude) + "," +
             String.valueOf(longitude) + "/";
 			String authKey = getAPIKey();
@@ -57,7 +57,7 @@ public class ServerUtils {
      */
     public static String getObservation(double latitude, double longitude) {
 		try {
-			final String URL = "https://weather-api.example/wsi-app-observe/" +
+			final String URL = Config.OBSERVATION_URL +
             String.valueOf(latitude) + "/" +
             String.valueOf(longitude) + "/";
 			String authKey = Credentials.basic(getAPIUser(), getAPIPassword());
@@ -71,7 +71,7 @@ public class ServerUtils {
 
 	public static String getStations() {
 		try {
-			final String url = "https://weather-api.example/wsi-app-observe/";
+			final String url = Config.STATIONS_URL;
 			String authKey = getAPIKey();
 			return getWithAuth(url, authKey);
 		} catch (IOException e) {

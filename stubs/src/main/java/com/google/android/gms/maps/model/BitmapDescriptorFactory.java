@@ -1,0 +1,22 @@
+/* Stand-in for the Google Maps SDK's BitmapDescriptorFactory (not available here): makes
+ * BitmapDescriptors that only record their source. */
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId, null);
+    }
+
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        if (bitmap == null) {
+            throw new NullPointerException("bitmap");
+        }
+        return new BitmapDescriptor(0, bitmap);
+    }
+}
