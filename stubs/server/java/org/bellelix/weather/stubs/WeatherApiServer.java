@@ -32,7 +32,7 @@ public class WeatherApiServer {
     private static final List<String> DIRECTIONS = Arrays.asList("N", "NNE", "NE", "ENE", "E",
             "ESE", "SE", "SSE", "S", "SSW", "SW", "WSW", "W", "WNW", "NW", "NNW");
 
-    private final int requestedPort;
+    private int port;
     private final String user;
     private final String password;
     private final List<Station> stations;
@@ -44,7 +44,7 @@ public class WeatherApiServer {
     private ExecutorService executor;
 
     public WeatherApiServer(int port, String apiKey, String user, String password, String version) {
-        this.requestedPort = port;
+        this.port = port;
         this.apiKey = apiKey;
         this.user = user;
         this.password = password;
@@ -60,7 +60,8 @@ public class WeatherApiServer {
 
     public synchronized void start() {
         try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", requestedPort), 0);
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            port = server.getAddress().getPort(); // a restart after stop() takes the same port
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -79,7 +80,7 @@ public class WeatherApiServer {
     }
 
     public synchronized int getPort() {
-        return server != null ? server.getAddress().getPort() : requestedPort;
+        return port;
     }
 
     public String getBaseUrl() {
