@@ -586,7 +586,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Legends
             txtConditionValue.setText(String.format(getString(R.string.temp_intensity_value), formatNumber(station.getTemperature())));
         }
 
-        // The overlay is built once and afterwards only shown or hidden. restoreMap hides it.
+        // The overlay is built on the first tap after the pins are drawn (clear() removes it) and
+        // afterwards only shown or hidden. restoreMap hides it.
         if (mMapTileOverlay != null) {
             mMapTileOverlay.setVisible(true);
         } else {
@@ -909,6 +910,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Legends
                 }
             }
 
+            mMapTileOverlay = null;
             currentMode = mode;
 
         }
@@ -1094,33 +1096,57 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Legends
                     break;
             }
         } else if (currentMode == 2) {
-            // In temperature mode only marker visibility changes; no legend row is faded.
             switch (which) {
                 case 1:
+                    tempCold.setForeground(null);
+                    tempNormal.setForeground(grey);
+                    tempHot.setForeground(grey);
+                    tempVeryHot.setForeground(grey);
+
                     showMarkers(listCold);
                     hideMarkers(listNormalTemp);
                     hideMarkers(listHot);
                     hideMarkers(listVeryHot);
                     break;
                 case 2:
+                    tempCold.setForeground(grey);
+                    tempNormal.setForeground(null);
+                    tempHot.setForeground(grey);
+                    tempVeryHot.setForeground(grey);
+
                     showMarkers(listNormalTemp);
                     hideMarkers(listCold);
                     hideMarkers(listHot);
                     hideMarkers(listVeryHot);
                     break;
                 case 3:
+                    tempCold.setForeground(grey);
+                    tempNormal.setForeground(grey);
+                    tempHot.setForeground(null);
+                    tempVeryHot.setForeground(grey);
+
                     showMarkers(listHot);
                     hideMarkers(listNormalTemp);
                     hideMarkers(listCold);
                     hideMarkers(listVeryHot);
                     break;
                 case 4:
+                    tempCold.setForeground(grey);
+                    tempNormal.setForeground(grey);
+                    tempHot.setForeground(grey);
+                    tempVeryHot.setForeground(null);
+
                     showMarkers(listVeryHot);
                     hideMarkers(listNormalTemp);
                     hideMarkers(listHot);
                     hideMarkers(listCold);
                     break;
                 default:
+                    tempCold.setForeground(null);
+                    tempNormal.setForeground(null);
+                    tempHot.setForeground(null);
+                    tempVeryHot.setForeground(null);
+
                     showMarkers(listCold);
                     showMarkers(listNormalTemp);
                     showMarkers(listHot);

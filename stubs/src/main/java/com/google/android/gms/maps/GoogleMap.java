@@ -1,6 +1,7 @@
 /* Stand-in for the Google Maps SDK's GoogleMap (not available here): keeps the camera, markers,
  * tile overlays and listeners in memory and draws nothing. Tests play the user's taps through
- * performMarkerClick / performMapClick and read the markers with getMarkers. */
+ * performMarkerClick / performMapClick and read the markers and overlays with getMarkers /
+ * getTileOverlays. */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -75,6 +76,11 @@ public class GoogleMap {
     /** For tests: the markers now on the map, in the order they were added. */
     public List<Marker> getMarkers() {
         return new ArrayList<>(markers);
+    }
+
+    /** For tests: the tile overlays now on the map. */
+    public List<TileOverlay> getTileOverlays() {
+        return new ArrayList<>(tileOverlays);
     }
 
     /**
