@@ -366,8 +366,8 @@ public class SearchActivity extends AppCompatActivity
             }
         });
 
-        initializeAutocomplete();
         initializeFavorites();
+        initializeAutocomplete();
     }
 
     @Override
@@ -452,6 +452,7 @@ public class SearchActivity extends AppCompatActivity
         listResults.setItemAnimator(new DefaultItemAnimator());
         listResults.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         listResults.setAdapter(mAdapter);
+        showFavorites();
     }
 
     private void initializeFavorites() {

@@ -48,6 +48,7 @@ public abstract class AppTestBase {
         server.setApiKey(System.getProperty("weather.keys.apiKey"));
         server.clearRequests();
         TestFairy.clearNetworkEvents();
+        GeocoderShadow.setFromLocation(java.util.Collections.emptyList());
         setGps(false);
     }
 

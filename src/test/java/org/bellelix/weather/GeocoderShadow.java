@@ -1,0 +1,34 @@
+package org.bellelix.weather;
+
+import android.location.Address;
+import android.location.Geocoder;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Geocoder for every test (robolectric.properties): Robolectric's own ShadowGeocoder keeps its
+ * answer per Geocoder, but the app makes a new Geocoder for each fix, so one answer is set here for
+ * all of them. AppTestBase clears it before each test.
+ */
+@Implements(Geocoder.class)
+public class GeocoderShadow {
+    private static List<Address> fromLocation = new ArrayList<>();
+
+    public static void setFromLocation(List<Address> addresses) {
+        fromLocation = new ArrayList<>(addresses);
+    }
+
+    @Implementation
+    protected static boolean isPresent() {
+        return true;
+    }
+
+    @Implementation
+    protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        return new ArrayList<>(fromLocation.subList(0, Math.min(maxResults, fromLocation.size())));
+    }
+}
