@@ -243,23 +243,12 @@ public class SummaryForecastFragment extends Fragment {
     protected void onPreExecute() {
       super.onPreExecute();
 
-      MainActivity activity = activityRef.get();
-
       SummaryForecastFragment fragment = fragmentRef.get();
       if (fragment != null) {
         // Pull-to-refresh already shows its own spinner, so the full loading view appears only for
         // other loads.
         if (!fragment.refreshView.isRefreshing()) {
           fragment.showLoading();
-        }
-      }
-
-      // give it current caches
-      if (DateUtils.isCacheValid(activity) && !shouldRefresh) {
-        if (!TextUtils.isEmpty(PrefUtils.getForecasts(activity))) {
-          // The stored JSON maps a location id to that location's raw response text.
-          Type type = new TypeToken<Map<String, String>>() {}.getType();
-          cachedData = new Gson().fromJson(PrefUtils.getForecasts(activity), type);
         }
       }
     }
@@ -269,6 +258,17 @@ public class SummaryForecastFragment extends Fragment {
       MainActivity activity = activityRef.get();
       if (activity == null)
         return null;
+
+      // give it current caches. Read here rather than in onPreExecute: tasks run one at a time,
+      // so each one sees the entries the previous one stored. Read on a refresh too, so the other
+      // places' entries are written back.
+      if (DateUtils.isCacheValid(activity)) {
+        if (!TextUtils.isEmpty(PrefUtils.getForecasts(activity))) {
+          // The stored JSON maps a location id to that location's raw response text.
+          Type type = new TypeToken<Map<String, String>>() {}.getType();
+          cachedData = new Gson().fromJson(PrefUtils.getForecasts(activity), type);
+        }
+      }
 
       try {
         String response;
@@ -281,9 +281,9 @@ public class SummaryForecastFragment extends Fragment {
 
           // cache this data
           cachedData.put(location.getId(), response);
-          // Writes back the whole map. If the cache wasn't loaded (expired or forced), the stored
-          // map is replaced by one holding only this location, and the timestamp below makes it
-          // valid again.
+          // Writes back the whole map. If the cache wasn't loaded (expired), the stored map is
+          // replaced by one holding only this location, and the timestamp below makes it valid
+          // again.
           PrefUtils.setForecasts(activity, new Gson().toJson(cachedData));
           PrefUtils.setLastCached(activity, DateUtils.getCurrentDateTime());
         }

@@ -472,5 +472,12 @@ public class SummaryFragment extends Fragment {
             // Only the index is passed on, not the Location.
             return SummaryForecastFragment.newInstance(position);
         }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            // A page reads its location by position when its view is created, so every page is
+            // rebuilt (detached and attached again) when the list changes.
+            return POSITION_NONE;
+        }
     }
 }

@@ -318,17 +318,9 @@ public class TodayForecastFragment extends Fragment {
 
     @Override
     protected void onPreExecute() {
-      MainActivity activity = activityRef.get();
       TodayForecastFragment fragment = fragmentRef.get();
       if (fragment != null && !fragment.refreshView.isRefreshing()) {
         fragment.showLoading();
-      }
-
-      // The stored JSON maps a location id to that location's raw response text.
-      if (DateUtils.isCacheValid(activity) && !shouldRefresh
-          && !TextUtils.isEmpty(PrefUtils.getForecasts(activity))) {
-        Type type = new TypeToken<Map<String, String>>() {}.getType();
-        cachedData = new Gson().fromJson(PrefUtils.getForecasts(activity), type);
       }
     }
 
@@ -337,6 +329,15 @@ public class TodayForecastFragment extends Fragment {
       MainActivity activity = activityRef.get();
       if (activity == null)
         return null;
+
+      // The stored JSON maps a location id to that location's raw response text. Read here rather
+      // than in onPreExecute: tasks run one at a time, so each one sees the entries the previous
+      // one stored. Read on a refresh too, so the other places' entries are written back.
+      if (DateUtils.isCacheValid(activity)
+          && !TextUtils.isEmpty(PrefUtils.getForecasts(activity))) {
+        Type type = new TypeToken<Map<String, String>>() {}.getType();
+        cachedData = new Gson().fromJson(PrefUtils.getForecasts(activity), type);
+      }
 
       try {
         String response = cachedData.get(location.getId());

@@ -397,6 +397,12 @@ public class TodayFragment extends Fragment {
             // Each page receives only its index, not the Location itself.
             return TodayForecastFragment.newInstance(position);
         }
+
+        @Override public int getItemPosition(@NonNull Object object) {
+            // A page reads its location by position when its view is created, so every page is
+            // rebuilt (detached and attached again) when the list changes.
+            return POSITION_NONE;
+        }
     }
 
     /**
