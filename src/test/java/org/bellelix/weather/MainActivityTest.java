@@ -127,6 +127,7 @@ public class MainActivityTest extends AppTestBase {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FINE);
         shadowOf(main).receiveResult(settings.intent, android.app.Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper(); // the last-fix lookup answers on the main looper
         fix();
         assertTrue(PrefUtils.getUserLocation(main).contains("Cebu City"));
     }
