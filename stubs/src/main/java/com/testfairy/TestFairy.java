@@ -1,6 +1,5 @@
-/* Stand-in for the TestFairy testing/analytics SDK (a service not served here): keeps the app
- * token, user id and network events in memory (thread-safe) and logs them, so tests can read
- * what the app reported. */
+/* Stand-in for the TestFairy testing/analytics SDK (a service not served here): logs the session
+ * and keeps the network events in memory (thread-safe), so tests can read what the app reported. */
 package com.testfairy;
 
 import android.content.Context;
@@ -14,13 +13,7 @@ public class TestFairy {
 
     private static final String TAG = "TestFairy";
 
-    private static final Object LOCK = new Object();
-    private static String appToken;
-    private static String userId;
     private static final List<NetworkEvent> networkEvents = new ArrayList<>();
-
-    private TestFairy() {
-    }
 
     public static class NetworkEvent {
         public final URI uri;
@@ -32,9 +25,8 @@ public class TestFairy {
         public final long responseSize;
         public final String errorMessage;
 
-        public NetworkEvent(URI uri, String method, int code, long startTimeMillis,
-                            long endTimeMillis, long requestSize, long responseSize,
-                            String errorMessage) {
+        NetworkEvent(URI uri, String method, int code, long startTimeMillis, long endTimeMillis,
+                     long requestSize, long responseSize, String errorMessage) {
             this.uri = uri;
             this.method = method;
             this.code = code;
@@ -44,61 +36,35 @@ public class TestFairy {
             this.responseSize = responseSize;
             this.errorMessage = errorMessage;
         }
-
-        @Override
-        public String toString() {
-            return method + " " + uri + " -> " + code + " in " + (endTimeMillis - startTimeMillis)
-                    + " ms, sent " + requestSize + " B, received " + responseSize + " B"
-                    + (errorMessage != null ? ", error: " + errorMessage : "");
-        }
     }
 
     public static void begin(Context context, String appToken) {
-        synchronized (LOCK) {
-            TestFairy.appToken = appToken;
-        }
-        Log.i(TAG, "session begun for " + (context != null ? context.getPackageName() : null));
+        Log.i(TAG, "session begun for " + context.getPackageName());
     }
 
     public static void setUserId(String userId) {
-        synchronized (LOCK) {
-            TestFairy.userId = userId;
-        }
         Log.i(TAG, "user id: " + userId);
     }
 
     public static void addNetworkEvent(URI uri, String method, int code, long startTimeMillis,
                                        long endTimeMillis, long requestSize, long responseSize,
                                        String errorMessage) {
-        NetworkEvent event = new NetworkEvent(uri, method, code, startTimeMillis, endTimeMillis,
-                requestSize, responseSize, errorMessage);
-        synchronized (LOCK) {
-            networkEvents.add(event);
+        synchronized (networkEvents) {
+            networkEvents.add(new NetworkEvent(uri, method, code, startTimeMillis, endTimeMillis,
+                    requestSize, responseSize, errorMessage));
         }
-        Log.d(TAG, "network event: " + event);
-    }
-
-    public static String getAppToken() {
-        synchronized (LOCK) {
-            return appToken;
-        }
-    }
-
-    public static String getUserId() {
-        synchronized (LOCK) {
-            return userId;
-        }
+        Log.d(TAG, method + " " + uri + " -> " + code);
     }
 
     /** A copy of the events recorded so far, oldest first. */
     public static List<NetworkEvent> getNetworkEvents() {
-        synchronized (LOCK) {
+        synchronized (networkEvents) {
             return new ArrayList<>(networkEvents);
         }
     }
 
     public static void clearNetworkEvents() {
-        synchronized (LOCK) {
+        synchronized (networkEvents) {
             networkEvents.clear();
         }
     }

@@ -124,37 +124,16 @@ public class EasyPermissions {
     }
 
     private static void runAnnotatedMethods(Object receiver, int requestCode) {
-        Class<?> clazz = receiver.getClass();
-        // Walk up the app's own classes; framework and JDK classes carry no annotations of ours.
-        while (clazz != null && !isPlatformClass(clazz)) {
-            for (Method method : clazz.getDeclaredMethods()) {
-                AfterPermissionGranted ann = method.getAnnotation(AfterPermissionGranted.class);
-                if (ann == null || ann.value() != requestCode) {
-                    continue;
-                }
-                if (method.getParameterTypes().length > 0) {
-                    throw new IllegalStateException("@AfterPermissionGranted method " + method
-                            + " must take no arguments");
-                }
+        for (Method method : receiver.getClass().getDeclaredMethods()) {
+            AfterPermissionGranted ann = method.getAnnotation(AfterPermissionGranted.class);
+            if (ann != null && ann.value() == requestCode) {
                 try {
                     method.setAccessible(true);
                     method.invoke(receiver);
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException("cannot run " + method, e);
-                } catch (InvocationTargetException e) {
-                    Throwable cause = e.getCause();
-                    if (cause instanceof RuntimeException) throw (RuntimeException) cause;
-                    if (cause instanceof Error) throw (Error) cause;
-                    throw new RuntimeException(cause);
+                } catch (IllegalAccessException | InvocationTargetException e) {
+                    throw new RuntimeException("cannot run " + method, e);
                 }
             }
-            clazz = clazz.getSuperclass();
         }
-    }
-
-    private static boolean isPlatformClass(Class<?> clazz) {
-        String name = clazz.getName();
-        return name.startsWith("android.") || name.startsWith("androidx.")
-                || name.startsWith("java.") || name.startsWith("javax.");
     }
 }

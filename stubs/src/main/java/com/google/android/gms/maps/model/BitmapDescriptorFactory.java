@@ -6,17 +6,11 @@ import android.graphics.Bitmap;
 
 public final class BitmapDescriptorFactory {
 
-    private BitmapDescriptorFactory() {
-    }
-
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(resourceId, null);
+        return new BitmapDescriptor(resourceId);
     }
 
     public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        if (bitmap == null) {
-            throw new NullPointerException("bitmap");
-        }
-        return new BitmapDescriptor(0, bitmap);
+        return new BitmapDescriptor(0);
     }
 }
