@@ -17,15 +17,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
-import java.lang.reflect.Type;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.bellelix.weather.adapters.SummaryAdapter;
 import org.bellelix.weather.io.ForecastHandler;
@@ -34,8 +29,6 @@ import org.bellelix.weather.io.models.Location;
 import org.bellelix.weather.utils.DateUtils;
 import org.bellelix.weather.utils.LogUtils;
 import org.bellelix.weather.utils.NetUtils;
-import org.bellelix.weather.utils.PrefUtils;
-import org.bellelix.weather.utils.ServerUtils;
 
 /**
  * One page of the summary forecast. Its location is picked by position from the parent
@@ -224,7 +217,6 @@ public class SummaryForecastFragment extends Fragment {
     private Location location;
 
     private boolean shouldRefresh;
-    private Map<String, String> cachedData;
     private Forecast forecast;
 
     GetForecastTask(MainActivity activity, SummaryForecastFragment fragment, Location loc, boolean
@@ -233,8 +225,6 @@ public class SummaryForecastFragment extends Fragment {
       fragmentRef = new WeakReference<>(fragment);
       location = loc;
       forecast = null;
-
-      cachedData = new HashMap<>();
 
       shouldRefresh = force;
     }
@@ -259,37 +249,9 @@ public class SummaryForecastFragment extends Fragment {
       if (activity == null)
         return null;
 
-      // give it current caches. Read here rather than in onPreExecute: tasks run one at a time,
-      // so each one sees the entries the previous one stored. Read on a refresh too, so the other
-      // places' entries are written back.
-      if (DateUtils.isCacheValid(activity)) {
-        if (!TextUtils.isEmpty(PrefUtils.getForecasts(activity))) {
-          // The stored JSON maps a location id to that location's raw response text.
-          Type type = new TypeToken<Map<String, String>>() {}.getType();
-          cachedData = new Gson().fromJson(PrefUtils.getForecasts(activity), type);
-        }
-      }
-
       try {
-        String response;
-        if (cachedData.containsKey(location.getId()) && !shouldRefresh) {
-          // use cached data
-          response = cachedData.get(location.getId());
-        } else {
-          // fetch data from api
-          response = ServerUtils.getForecast(location.getLatitude(), location.getLongitude());
-
-          // cache this data
-          cachedData.put(location.getId(), response);
-          // Writes back the whole map. If the cache wasn't loaded (expired), the stored map is
-          // replaced by one holding only this location, and the timestamp below makes it valid
-          // again.
-          PrefUtils.setForecasts(activity, new Gson().toJson(cachedData));
-          PrefUtils.setLastCached(activity, DateUtils.getCurrentDateTime());
-        }
-
         ForecastHandler handler = new ForecastHandler(activity);
-        forecast = handler.parse(response);
+        forecast = handler.parse(handler.getResponse(location, shouldRefresh));
 
         // set sections
         if (forecast.getValues().size() > 0) {

@@ -7,7 +7,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,15 +22,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
-import java.lang.reflect.Type;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 
 import org.bellelix.weather.io.ForecastHandler;
@@ -43,7 +37,6 @@ import org.bellelix.weather.utils.LogUtils;
 import org.bellelix.weather.utils.NetUtils;
 import org.bellelix.weather.utils.PrefUtils;
 import org.bellelix.weather.utils.RainUtils;
-import org.bellelix.weather.utils.ServerUtils;
 import org.bellelix.weather.utils.SkyUtils;
 import org.bellelix.weather.utils.SunMoonUtils;
 
@@ -296,8 +289,7 @@ public class TodayForecastFragment extends Fragment {
   }
 
   /**
-   * Loads the forecast from the cache while it is valid, else from the server, and caches it.
-   * Holds the activity and fragment weakly, so a slow request doesn't keep either alive.
+   * Loads the forecast through the cache (ForecastHandler.getResponse). Holds the activity and fragment weakly, so a slow request doesn't keep either alive.
    */
   private static class GetForecastTask extends AsyncTask<Void,Void,Void> {
     private WeakReference<MainActivity> activityRef;
@@ -305,7 +297,6 @@ public class TodayForecastFragment extends Fragment {
     private Location location;
 
     private boolean shouldRefresh;
-    private Map<String, String> cachedData = new HashMap<>();
     private Forecast forecast;
 
     GetForecastTask(MainActivity activity, TodayForecastFragment fragment, Location loc, boolean
@@ -330,26 +321,9 @@ public class TodayForecastFragment extends Fragment {
       if (activity == null)
         return null;
 
-      // The stored JSON maps a location id to that location's raw response text. Read here rather
-      // than in onPreExecute: tasks run one at a time, so each one sees the entries the previous
-      // one stored. Read on a refresh too, so the other places' entries are written back.
-      if (DateUtils.isCacheValid(activity)
-          && !TextUtils.isEmpty(PrefUtils.getForecasts(activity))) {
-        Type type = new TypeToken<Map<String, String>>() {}.getType();
-        cachedData = new Gson().fromJson(PrefUtils.getForecasts(activity), type);
-      }
-
       try {
-        String response = cachedData.get(location.getId());
-        if (response == null || shouldRefresh) {
-          response = ServerUtils.getForecast(location.getLatitude(), location.getLongitude());
-
-          cachedData.put(location.getId(), response);
-          PrefUtils.setForecasts(activity, new Gson().toJson(cachedData));
-          PrefUtils.setLastCached(activity, DateUtils.getCurrentDateTime());
-        }
-
-        forecast = new ForecastHandler(activity).parse(response);
+        ForecastHandler handler = new ForecastHandler(activity);
+        forecast = handler.parse(handler.getResponse(location, shouldRefresh));
       } catch (IOException | RuntimeException e) {
         // A failed request or unreadable data is shown as the empty view.
         e.printStackTrace();
