@@ -222,6 +222,13 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Legends
         mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
+        btnTryAgain.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getStations();
+            }
+        });
+
         return view;
     }
 

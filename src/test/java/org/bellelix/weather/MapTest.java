@@ -146,6 +146,18 @@ public class MapTest extends AppTestBase {
         assertEquals(0, server.getRequestCount("/wsi-app-observe"));
     }
 
+    @Test
+    public void tryAgainBackOnlineLoadsThePins() throws Exception {
+        setOnline(false);
+        openMap();
+        assertTrue(shown(view(R.id.view_empty)));
+        setOnline(true);
+        click(R.id.btn_try_again);
+        waitFor(() -> !map.getMarkers().isEmpty());
+        assertEquals(RAIN, pins(Station::getRain));
+        assertTrue(shown(view(R.id.view_content)));
+    }
+
     private void openMap() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_map);

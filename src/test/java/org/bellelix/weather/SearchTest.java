@@ -148,6 +148,14 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
+    public void ownLocationRowDoesNotSwipe() throws Exception {
+        open(HERE, MANILA);
+        ItemTouchHelper.Callback callback = ReflectionHelpers.getField(saved().getItemDecorationAt(0), "mCallback");
+        assertEquals(0, callback.getMovementFlags(saved(), saved().findViewHolderForAdapterPosition(0)) & ItemTouchHelper.LEFT << 8);
+        assertEquals(Arrays.asList(YOU, "Manila"), names(saved()));
+    }
+
+    @Test
     public void locationButtonAsksThenStoresGeocodedFixOrShowsFailedDialog() throws Exception {
         setGps(true);
         open(null, MANILA);

@@ -4,7 +4,9 @@ import android.graphics.Canvas;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
 
+import org.bellelix.weather.R;
 import org.bellelix.weather.adapters.LocationAdapter;
 
 /**
@@ -23,6 +25,15 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
     public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder,
                           @NonNull RecyclerView.ViewHolder target) {
         return false;
+    }
+
+    @Override
+    public int getSwipeDirs(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+        // The user's own location row (shown with its marker) is no favorite and is not swiped away.
+        if (viewHolder.itemView.findViewById(R.id.img_my_location).getVisibility() == View.VISIBLE) {
+            return 0;
+        }
+        return super.getSwipeDirs(recyclerView, viewHolder);
     }
 
     @Override
