@@ -129,7 +129,7 @@ public class MapTest extends AppTestBase {
     }
 
     @Test
-    public void offlineOrServerFailureShowsTheEmptyView() throws Exception {
+    public void offlineOrServerFailureShowsTheEmptyViewUntilTryAgainBackOnline() throws Exception {
         server.setFailing(true);
         openMap();
         assertTrue(server.getRequestCount("/wsi-app-observe") > 0);
@@ -144,13 +144,7 @@ public class MapTest extends AppTestBase {
         assertTrue(shown(view(R.id.view_empty)));
         assertFalse(shown(view(R.id.view_content)));
         assertEquals(0, server.getRequestCount("/wsi-app-observe"));
-    }
 
-    @Test
-    public void tryAgainBackOnlineLoadsThePins() throws Exception {
-        setOnline(false);
-        openMap();
-        assertTrue(shown(view(R.id.view_empty)));
         setOnline(true);
         click(R.id.btn_try_again);
         waitFor(() -> !map.getMarkers().isEmpty());
