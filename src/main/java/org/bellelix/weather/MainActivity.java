@@ -37,6 +37,7 @@ import com.google.gson.Gson;
 import com.testfairy.TestFairy;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.bellelix.weather.utils.DateUtils;
@@ -198,6 +199,13 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     @Override
+    protected void onDestroy() {
+        // Updates still requested when no fix has come would go on reaching this closed activity.
+        stopLocationUpdates();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putInt(ARG_SELECTED, mSelectedTab);
         super.onSaveInstanceState(outState);
@@ -284,9 +292,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 break;
         }
 
-        // Must run before the activity state is saved, because commit() throws
-        // IllegalStateException after onSaveInstanceState.
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, mFragment).commit();
+        // A location result can arrive after the activity state is saved, where commit() would
+        // throw IllegalStateException; the tab is built again when the activity is recreated.
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, mFragment).commitAllowingStateLoss();
     }
 
     /**
@@ -363,8 +371,11 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 } else {
                     // The stored model gets id "0", the locality as its name and "admin area,
                     // country" as its subtitle. For example, "Metro Manila" and "Philippines" give
-                    // "Metro Manila, Philippines". A null part is concatenated as the text "null".
-                    org.bellelix.weather.io.models.Location loc = new org.bellelix.weather.io.models.Location("0", address.getLocality(), address.getAdminArea() + ", " + address.getCountryName(), address.getLatitude(), address.getLongitude(), true, false);
+                    // "Metro Manila, Philippines". A missing part is left out.
+                    List<String> parts = new ArrayList<>();
+                    if (!TextUtils.isEmpty(address.getAdminArea())) parts.add(address.getAdminArea());
+                    if (!TextUtils.isEmpty(address.getCountryName())) parts.add(address.getCountryName());
+                    org.bellelix.weather.io.models.Location loc = new org.bellelix.weather.io.models.Location("0", address.getLocality(), TextUtils.join(", ", parts), address.getLatitude(), address.getLongitude(), true, false);
                     PrefUtils.setUserLocation(this, new Gson().toJson(loc));
                     LOGD(TAG, "user location set!");
                 }

@@ -51,7 +51,8 @@ public class PrivacyFragment extends Fragment {
         content += "</body>";
         content += "</html>";
 
-        contentView.loadData(content, "text/html", "utf-8");
+        // Loaded as data, not as a URL, so a "#" in the styles does not cut the page off.
+        contentView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
         contentView.getSettings().setDefaultFontSize(13);
     }
 

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.lang.ref.WeakReference;
@@ -40,6 +41,9 @@ public class SplashActivity extends AppCompatActivity {
   private AsyncTask<Void,Void,Void> getCurrentVersionTask;
 
   private String currentVersion;
+
+  /** Runs the delayed start of MainActivity; onStop drops it, and onStart checks again. */
+  private final Handler handler = new Handler();
 
   @BindView(R.id.img_sponsor) ImageView imgSponsor;
 
@@ -80,6 +84,12 @@ public class SplashActivity extends AppCompatActivity {
     super.onPause();
   }
 
+  @Override
+  protected void onStop() {
+    handler.removeCallbacksAndMessages(null);
+    super.onStop();
+  }
+
   /**
    * Static, with a weak reference, so a running request does not keep a closed activity alive.
    */
@@ -107,11 +117,12 @@ public class SplashActivity extends AppCompatActivity {
           return null;
 
         JsonParser parser = new JsonParser();
-        // If the "version" key is missing, get() returns null and getAsString() throws a
-        // NullPointerException. It is caught below and treated the same as no version.
+        // A body that is no JSON object, or one without a usable "version", throws below. It is
+        // caught and treated the same as no version.
         JsonElement jsonElement = parser.parse(response).getAsJsonObject();
         version = jsonElement.getAsJsonObject().get("version").getAsString();
-      } catch (NullPointerException e) {
+      } catch (NullPointerException | IllegalStateException | UnsupportedOperationException
+          | JsonParseException e) {
         version = null;
         e.printStackTrace();
       }
@@ -133,10 +144,11 @@ public class SplashActivity extends AppCompatActivity {
           LogUtils.LOGD(TAG, "current version: " + current);
           if (version == null) {
             // version unavailable
-            new Handler().postDelayed(new Runnable() {
+            activity.handler.postDelayed(new Runnable() {
               @Override
               public void run() {
                 activity.startActivity(new Intent(activity, MainActivity.class));
+                activity.finish();
               }
             }, 2000);
           } else {
@@ -144,10 +156,11 @@ public class SplashActivity extends AppCompatActivity {
             // shows the update dialog.
             if (current.equals(version)) {
               // same version
-              new Handler().postDelayed(new Runnable() {
+              activity.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                   activity.startActivity(new Intent(activity, MainActivity.class));
+                  activity.finish();
                 }
               }, 2000);
             } else {
@@ -177,10 +190,11 @@ public class SplashActivity extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
           // If the own package can't be looked up, the app behaves as if the version were unknown.
           e.printStackTrace();
-          new Handler().postDelayed(new Runnable() {
+          activity.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
               activity.startActivity(new Intent(activity, MainActivity.class));
+              activity.finish();
             }
           }, 2000);
         }

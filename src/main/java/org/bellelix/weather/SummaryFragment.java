@@ -101,13 +101,12 @@ public class SummaryFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A saved position is read first. When arguments are present, their position replaces it,
-        // and newInstance always sets them.
+        // A saved position is read first. Only without saved state is the position taken from the
+        // arguments, which newInstance always sets.
         if(savedInstanceState != null) {
             if(savedInstanceState.containsKey(ARG_POSITION))
                 currentPosition=savedInstanceState.getInt(ARG_POSITION);
-        }
-        if (getArguments() != null) {
+        } else if (getArguments() != null) {
             currentPosition = getArguments().getInt(ARG_POSITION, 0);
         }
     }
@@ -149,7 +148,7 @@ public class SummaryFragment extends Fragment {
     @OnClick(R.id.btn_favorite)
     public void onFavoriteClick(View v) {
         // The favorite flag of the current page decides whether this click adds or removes it.
-        Location location = mLocations.get(currentPosition);
+        Location location = getLocation(currentPosition);
 
         if(location != null) {
             if(!location.isFavorite()) {
@@ -397,11 +396,13 @@ public class SummaryFragment extends Fragment {
            indicator.setViewPager(pager);
            pager.setCurrentItem(currentPosition);
            // ViewPager clamps the item itself, and the field is clamped here to match. For
-           // example, position 4 with three locations becomes 2. An empty list gives -1, so the
-           // get below throws IndexOutOfBoundsException.
+           // example, position 4 with three locations becomes 2. An empty list gives 0 and shows
+           // no place.
            if(currentPosition>=mLocations.size()) {
-               currentPosition = mLocations.size()-1;
+               currentPosition = Math.max(mLocations.size()-1, 0);
            }
+           if(mLocations.isEmpty())
+               return;
            txtPlace.setText(mLocations.get(currentPosition).getName());
            if(mLocations.get(currentPosition).isUserLocation()) {
                txtAddress.setText(getString(R.string.current_location));

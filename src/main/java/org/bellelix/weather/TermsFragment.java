@@ -48,7 +48,8 @@ public class TermsFragment extends Fragment {
         data += getContent();
         data += "</body>";
         data += "</html>";
-        contentView.loadData(data, "text/html", "utf-8");
+        // Loaded as data, not as a URL, so a "#" in the styles does not cut the page off.
+        contentView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
         contentView.getSettings().setDefaultFontSize(13);
     }
 

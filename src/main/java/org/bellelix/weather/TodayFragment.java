@@ -76,13 +76,12 @@ public class TodayFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         // If there's any saved instance, restore it first.
-        // Then retrieve the position from getArguments().
+        // Without one, retrieve the position from getArguments().
         if (savedInstanceState != null && savedInstanceState.containsKey(ARG_POSITION)) {
             currentPosition = savedInstanceState.getInt(ARG_POSITION);
-        }
-        if (getArguments() != null) {
-            // Arguments are read after the saved state, so when both are present the argument
-            // position is the one kept.
+        } else if (getArguments() != null) {
+            // Arguments are read only without a saved position, so a recreated fragment keeps the
+            // page it was on.
             currentPosition = getArguments().getInt(ARG_POSITION, 0);
         }
     }
@@ -119,9 +118,8 @@ public class TodayFragment extends Fragment {
     @SuppressLint("RestrictedApi")
     @OnClick(R.id.btn_favorite)
     public void onFavoriteClick(View view) {
-        // currentPosition indexes mLocations, so it must be within the list built by
-        // setLocationItems.
-        Location location = mLocations.get(currentPosition);
+        // currentPosition indexes mLocations; with no page there is no location to change.
+        Location location = getLocation(currentPosition);
         if (location != null) {
             if (!location.isFavorite()) {
                 // Add to the favorites, and drop the temp location if it is the same place.
@@ -347,11 +345,12 @@ public class TodayFragment extends Fragment {
 
         // Normally it's fine but the current position might cause some issues on deleting the item.
         if (currentPosition >= mLocations.size()) {
-            // Pulls the index back to the last item when the list shrank below it.
-            currentPosition = mLocations.size()-1;
+            // Pulls the index back to the last item when the list shrank below it, and to 0 when
+            // the list is empty.
+            currentPosition = Math.max(mLocations.size() - 1, 0);
         }
 
-        if (mLocations.get(currentPosition) != null) {
+        if (getLocation(currentPosition) != null) {
             txtPlace.setText(mLocations.get(currentPosition).getName());
             if (mLocations.get(currentPosition).isUserLocation()) {
                 txtAddress.setText(getString(R.string.current_location));

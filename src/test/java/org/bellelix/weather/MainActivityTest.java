@@ -132,6 +132,20 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(PrefUtils.getUserLocation(main).contains("Cebu City"));
     }
 
+    @Test
+    public void noFixReachesAClosedScreenAndOneAfterLeavingIsStoredWithoutCrashing() {
+        setGps(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FINE);
+        geocodeTo("Davao City", 7.19, 125.45);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        fix();
+        assertNull(PrefUtils.getUserLocation(context()));
+
+        Robolectric.buildActivity(MainActivity.class).setup().pause().saveInstanceState(new android.os.Bundle()).stop();
+        fix();
+        assertTrue(PrefUtils.getUserLocation(context()).contains("Davao City"));
+    }
+
     private static void geocodeTo(String locality, double lat, double lon) {
         Address address = new Address(Locale.US);
         address.setLocality(locality);

@@ -51,9 +51,11 @@ public class MoreTest extends AppTestBase {
             assertEquals(PAGES[i], page(activity).getClass());
         }
 
-        // A text page shows its own text.
+        // A text page shows its own text, loaded as data so that the "#" of its colours cuts nothing off.
         WebView content = open(4).get().findViewById(R.id.content);
-        assertTrue(shadowOf(content).getLastLoadData().data.contains(context().getString(R.string.content_disclaimer)));
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains(context().getString(R.string.content_disclaimer)));
+        content = open(5).get().findViewById(R.id.content);
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains(context().getString(R.string.content_privacy)));
 
         MoreActivity activity = open(0).get();
         shadowOf(activity).clickMenuItem(android.R.id.home);
@@ -75,6 +77,7 @@ public class MoreTest extends AppTestBase {
         View answer = row.findViewById(R.id.answer_view);
         ImageView arrow = row.findViewById(R.id.img_indicator);
         assertEquals(View.GONE, answer.getVisibility());
+        assertTrue(shadowOf((WebView) answer).getLastLoadDataWithBaseURL().data.endsWith("</body></html>"));
 
         row.performClick();
         assertEquals(View.VISIBLE, answer.getVisibility());

@@ -19,6 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -65,6 +68,27 @@ public class SplashActivityTest extends AppTestBase {
             assertNull(shadowOf(splash).peekNextStartedActivity());
             pass(Duration.ofMillis(1));
             assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(splash.isFinishing()); // Back from main leaves the app
+        }
+    }
+
+    @Test
+    public void aReplyThatIsNoJsonObjectStillOpensMain() throws Exception {
+        server.stop(); // a login page in its place
+        HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", server.getPort()), 0);
+        portal.createContext("/", exchange -> {
+            byte[] page = "<html><body>Sign in</body></html>".getBytes();
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        portal.start();
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        } finally {
+            portal.stop(0);
+            server.start();
         }
     }
 

@@ -179,6 +179,19 @@ public class TodayTest extends AppTestBase {
     }
 
     @Test
+    public void aStoredListWithNoPlaceShowsNoPageOnTodayOrSummary() throws Exception {
+        PrefUtils.setLocations(context(), "[ ]");
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int tab : new int[] {R.id.navigation_today, R.id.navigation_summary}) {
+            ((BottomNavigationView) m.findViewById(R.id.navigation)).setSelectedItemId(tab);
+            ShadowLooper.idleMainLooper();
+            m.findViewById(R.id.btn_favorite).performClick();
+            assertEquals(0, pager(m).getAdapter().getCount());
+            assertEquals("[ ]", PrefUtils.getLocations(m));
+        }
+    }
+
+    @Test
     public void eachPlaceIsFetchedOncePerHourUnlessRefreshedAndErrorsShowTheEmptyView() throws Exception {
         PrefUtils.setLocations(context(), json(Arrays.asList(A, B)));
         swipe(start(R.id.navigation_today), 1);

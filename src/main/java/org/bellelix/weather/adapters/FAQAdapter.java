@@ -60,7 +60,10 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder> {
 
         holder.txtQuestion.setText(item.getQuestion());
 
-        holder.answer.setVisibility(View.GONE);
+        // A rebound row shows the item's own expanded state.
+        holder.answer.setVisibility(item.isExpanded() ? View.VISIBLE : View.GONE);
+        holder.imgIndicator.setImageResource(item.isExpanded() ? R.drawable.ic_arrow_up_black_24dp
+                : R.drawable.ic_arrow_down_black_24dp);
 
         // The answer is inserted as raw HTML into a page with a dark background and white text.
         String htmlString = "<html style='background-color: #141313'>";
@@ -69,7 +72,8 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder> {
         htmlString += "</body>";
         htmlString += "</html>";
 
-        holder.answer.loadData(htmlString, "text/html", "utf-8");
+        // Loaded as data, not as a URL, so a "#" in the styles does not cut the page off.
+        holder.answer.loadDataWithBaseURL(null, htmlString, "text/html", "utf-8", null);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
