@@ -250,17 +250,19 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Legends
     @Override
     public void onResume() {
         super.onResume();
-
+        // A load cancelled by onPause before it finished starts again.
+        if (getStationsTask != null && getStationsTask.isCancelled()) {
+            getStations();
+        }
     }
 
     @Override
     public void onPause() {
         // A cancelled AsyncTask gets onCancelled instead of onPostExecute, so no result reaches
-        // the fragment after it pauses. The field is cleared so the next getStations starts a new
-        // task.
-        if (getStationsTask != null) {
+        // the fragment after it pauses. Only an unfinished task is cancelled, and onResume starts
+        // it again.
+        if (getStationsTask != null && getStationsTask.getStatus() != AsyncTask.Status.FINISHED) {
             getStationsTask.cancel(true);
-            getStationsTask = null;
         }
         super.onPause();
     }
@@ -368,6 +370,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Legends
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // An open legend sheet would outlive its activity, for example on rotation.
+        legendsDialog.dismiss();
         // After unbind, the bound view fields are null.
         unbinder.unbind();
     }
@@ -666,7 +670,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Legends
                     mSelectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_purple));
                 }
             } else if (currentMode == 2) {
-                if (station.getTemperature() >= 0 && station.getTemperature() < 21) {
+                if (station.getTemperature() < 21) {
                     mSelectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_cyan));
                 } else if (station.getTemperature() >= 21 && station.getTemperature() < 29) {
                     mSelectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_green));
@@ -716,7 +720,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Legends
                     mSelectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_purple_100));
                 }
             } else if (currentMode == 2) {
-                if (station.getTemperature() >= 0 && station.getTemperature() < 21) {
+                if (station.getTemperature() < 21) {
                     mSelectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_cyan_100));
                 } else if (station.getTemperature() >= 21 && station.getTemperature() < 29) {
                     mSelectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_green_100));
@@ -891,8 +895,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Legends
             } else if (mode == 2) {
                 mMap.clear();
                 for (Station station : stations) {
-                    // Here every value under 21, negatives included, goes to listCold, while the
-                    // other methods that share these bands start the cold band at 0.
+                    // Every value under 21, negatives included, goes to listCold, as in the other
+                    // methods that share these bands.
                     if (station.getTemperature() < 21) {
                         Marker marker = mMap.addMarker(new MarkerOptions().position(
                                 new LatLng(station.getStation().getLat(), station.getStation().getLon())).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_cyan)));
@@ -919,6 +923,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Legends
 
             mMapTileOverlay = null;
             currentMode = mode;
+            // The redrawn pins are all shown, so no legend row of this mode stays faded.
+            onLegendClick(null, 0);
 
         }
 
@@ -1190,8 +1196,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Legends
     }
 
     /**
-     * Returns "" when the value falls in no band, for example rain below 0.1, wind below 31, a
-     * negative temperature, or currentMode still at -1.
+     * Returns "" when the value falls in no band, for example rain below 0.1, wind below 31, or
+     * currentMode still at -1.
      */
     private String getCondition(Station station) {
         if (currentMode == 0) {
@@ -1219,7 +1225,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Legends
                 return "TY to STY Strength";
             }
         } else if (currentMode == 2) {
-            if (station.getTemperature() >= 0 && station.getTemperature() < 21) {
+            if (station.getTemperature() < 21) {
                 return "Cold";
             } else if (station.getTemperature() >= 21 && station.getTemperature() < 29) {
                 return "Normal";
@@ -1267,7 +1273,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Legends
             }
         } else if (currentMode == 2) {
             String desc[] = getResources().getStringArray(R.array.map_temp_legends_desc);
-            if (station.getTemperature() >= 0 && station.getTemperature() < 21) {
+            if (station.getTemperature() < 21) {
                 return desc[1];
             } else if (station.getTemperature() >= 21 && station.getTemperature() < 29) {
                 return desc[2];

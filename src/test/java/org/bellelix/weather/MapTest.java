@@ -1,6 +1,7 @@
 package org.bellelix.weather;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.CheckableImageButton;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.google.android.gms.maps.model.TileOverlay;
 import org.bellelix.weather.io.models.Station;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,6 +29,7 @@ import java.util.function.ToDoubleFunction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MapTest extends AppTestBase {
     private static final String RAIN = "[2.5 yellow, 12.0 red, 0.4 cyan, 6.5 orange, 25.0 purple, 35.0 purple,"
@@ -150,6 +153,22 @@ public class MapTest extends AppTestBase {
         waitFor(() -> !map.getMarkers().isEmpty());
         assertEquals(RAIN, pins(Station::getRain));
         assertTrue(shown(view(R.id.view_content)));
+    }
+
+    @Test
+    public void stationsStillLoadingWhenTheAppIsBackgroundedLoadOnceItIsBack() throws Exception {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) app.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_map);
+        // Main-thread tasks one at a time, up to the stations request: its answer is not let in yet.
+        while (fragment == null || !shown(view(R.id.view_loading))) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            fragment = (MapFragment) app.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        }
+        app.pause().stop().start().resume();
+        ((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map = m);
+        waitFor(() -> map != null && !map.getMarkers().isEmpty());
+        assertEquals(RAIN, pins(Station::getRain));
+        assertTrue(shown(view(R.id.view_content)) && !shown(view(R.id.view_loading)));
     }
 
     private void openMap() throws Exception {
