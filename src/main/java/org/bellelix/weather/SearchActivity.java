@@ -135,6 +135,7 @@ public class SearchActivity extends AppCompatActivity
     private GeoDataClient mGeoDataClient;
     private PlaceAutoCompleteAdapter mAdapter;
     private LocationAdapter mFavoritesAdapter;
+    private TextWatcher mSearchWatcher;
     /**
      * Holds the user location first when one is stored, then all favorites. The favorites adapter
      * shows this list.
@@ -244,6 +245,8 @@ public class SearchActivity extends AppCompatActivity
                         getSavedLocations();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // The saved list is unchanged; it replaces the loading panel.
+                        showFavorites();
                     }
 
                     // Reached after any geocode attempt that returned addresses, failed ones
@@ -328,9 +331,10 @@ public class SearchActivity extends AppCompatActivity
         super.onStart();
 
         txtSearch.requestFocus();
-        // Added on every onStart. A non-empty query swaps the location button for the clear button
-        // and shows results. An empty one goes back to favorites.
-        txtSearch.addTextChangedListener(new TextWatcher() {
+        // Replaced on every onStart. A non-empty query swaps the location button for the clear
+        // button and shows results. An empty one goes back to favorites.
+        txtSearch.removeTextChangedListener(mSearchWatcher);
+        mSearchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -364,10 +368,18 @@ public class SearchActivity extends AppCompatActivity
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        txtSearch.addTextChangedListener(mSearchWatcher);
 
         initializeFavorites();
         initializeAutocomplete();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A lookup still waiting for an address ends with the screen.
+        stopLocationUpdates();
+        super.onDestroy();
     }
 
     @Override
@@ -450,7 +462,9 @@ public class SearchActivity extends AppCompatActivity
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         listResults.setLayoutManager(layoutManager);
         listResults.setItemAnimator(new DefaultItemAnimator());
-        listResults.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        if (listResults.getItemDecorationCount() == 0) {
+            listResults.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        }
         listResults.setAdapter(mAdapter);
         showFavorites();
     }
@@ -459,7 +473,10 @@ public class SearchActivity extends AppCompatActivity
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         listFavorites.setLayoutManager(layoutManager);
         listFavorites.setItemAnimator(new DefaultItemAnimator());
-        listFavorites.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        // The swipe helper attached in onCreate is the first decoration.
+        if (listFavorites.getItemDecorationCount() == 1) {
+            listFavorites.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        }
 
         mFavoritesAdapter = new LocationAdapter(this, mSavedLocations);
         mFavoritesAdapter.setOnLocationClickListener(this);
@@ -665,11 +682,13 @@ public class SearchActivity extends AppCompatActivity
 
     @Override
     public void onRemove(View view, final Location loc, final int pos) {
-        // Runs 250 ms later. pos is the position at click time, and the favorite is matched by id.
+        // Runs 250 ms later. pos was taken when the row was bound and is stale once another row, or
+        // this one on a double tap, has been removed, so the row is found by the location itself.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mFavoritesAdapter.removeItem(pos);
+                int index = mSavedLocations.indexOf(loc);
+                if (index >= 0) mFavoritesAdapter.removeItem(index);
 
                 // remove also from search list
                 for (int i = 0; i < favorites.size(); i++) {

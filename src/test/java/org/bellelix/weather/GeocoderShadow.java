@@ -6,6 +6,7 @@ import android.location.Geocoder;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,8 +19,9 @@ import java.util.List;
 public class GeocoderShadow {
     private static List<Address> fromLocation = new ArrayList<>();
 
+    /** Null makes the lookups fail with an IOException, as the platform's does without service. */
     public static void setFromLocation(List<Address> addresses) {
-        fromLocation = new ArrayList<>(addresses);
+        fromLocation = addresses == null ? null : new ArrayList<>(addresses);
     }
 
     @Implementation
@@ -28,7 +30,8 @@ public class GeocoderShadow {
     }
 
     @Implementation
-    protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+    protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+        if (fromLocation == null) throw new IOException("geocoder unavailable");
         return new ArrayList<>(fromLocation.subList(0, Math.min(maxResults, fromLocation.size())));
     }
 }

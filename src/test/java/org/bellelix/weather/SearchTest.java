@@ -23,6 +23,7 @@ import org.bellelix.weather.io.models.Location;
 import org.bellelix.weather.utils.PrefUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -183,6 +184,41 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
+    public void geocoderErrorEndsTheSpinnerAndLeavingStopsTheLookup() throws Exception {
+        setGps(true);
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<SearchActivity> screen = open(null, MANILA);
+        click(R.id.btn_get_location);
+        fix((String[]) null);
+        assertFalse(shown(R.id.progress));
+        assertEquals(Arrays.asList("Manila"), names(saved()));
+
+        click(R.id.btn_get_location);
+        fix(); // no address yet, then the user leaves
+        screen.pause().stop().destroy();
+        fix("Iloilo City");
+        assertNull(PrefUtils.getUserLocation(context()));
+    }
+
+    @Test
+    public void starRemovesItsOwnRowRightAfterAnotherRemovalOrOnADoubleTap() throws Exception {
+        open(null, MANILA, BAGUIO, VIGAN);
+        View vigan = saved().findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btn_favorite);
+        tap(saved(), 1, R.id.btn_favorite);
+        pass(Duration.ofMillis(250)); // Baguio goes; the rows are not rebound yet
+        vigan.performClick();
+        pass(Duration.ofMillis(450));
+        assertEquals(Arrays.asList("ph-manila"), savedIds());
+        assertEquals(Arrays.asList("Manila"), names(saved()));
+
+        open(null, MANILA, BAGUIO);
+        tap(saved(), 1, R.id.btn_favorite);
+        tap(saved(), 1, R.id.btn_favorite);
+        pass(Duration.ofMillis(250));
+        assertEquals(Arrays.asList("Manila"), names(saved()));
+    }
+
+    @Test
     public void offlineShowsErrorAndTryAgainOnlineRebuildsSearch() throws Exception {
         setOnline(false);
         open(null, MANILA);
@@ -199,10 +235,12 @@ public class SearchTest extends AppTestBase {
         assertEquals(Arrays.asList("Cebu City"), names(type("cebu", 1)));
     }
 
-    private void open(Location user, Location... favorites) {
+    private ActivityController<SearchActivity> open(Location user, Location... favorites) {
         if (user != null) PrefUtils.setUserLocation(context(), new Gson().toJson(user));
         PrefUtils.setLocations(context(), new Gson().toJson(Arrays.asList(favorites)));
-        search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class).setup();
+        search = screen.get();
+        return screen;
     }
 
     /** A tap, then the frame after it (ButterKnife ignores a second click until then). */
@@ -238,11 +276,11 @@ public class SearchTest extends AppTestBase {
         pass(Duration.ofMillis(200));
     }
 
-    /** A GPS fix one update interval (4 s) after the last; the geocoder finds the localities given. */
+    /** A GPS fix one update interval (4 s) after the last; the geocoder finds the localities given, or fails (null). */
     private static void fix(String... localities) throws Exception {
         pass(Duration.ofSeconds(4));
-        List<Address> addresses = new ArrayList<>();
-        for (String locality : localities) {
+        List<Address> addresses = localities == null ? null : new ArrayList<>();
+        for (String locality : localities == null ? new String[0] : localities) {
             Address address = new Address(Locale.US);
             address.setLocality(locality);
             address.setAdminArea("Iloilo");
