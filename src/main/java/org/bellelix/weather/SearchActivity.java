@@ -228,10 +228,13 @@ public class SearchActivity extends AppCompatActivity
 
                         } else {
                             // The second text is the admin area and country joined by ", ", for
-                            // example "Cebu, Philippines".
+                            // example "Cebu, Philippines"; a missing part is left out.
+                            List<String> parts = new ArrayList<>();
+                            if (!TextUtils.isEmpty(addr.getAdminArea())) parts.add(addr.getAdminArea());
+                            if (!TextUtils.isEmpty(addr.getCountryName())) parts.add(addr.getCountryName());
                             Location location = new Location("0",
                                     addr.getLocality(),
-                                    addr.getAdminArea() + ", " + addr.getCountryName(),
+                                    TextUtils.join(", ", parts),
                                     addr.getLatitude(),
                                     addr.getLongitude(), true, false);
 

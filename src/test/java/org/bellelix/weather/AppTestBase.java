@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.testfairy.TestFairy;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.bellelix.weather.stubs.WeatherApiServer;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -52,6 +55,8 @@ public abstract class AppTestBase {
         TestFairy.clearNetworkEvents();
         GeocoderShadow.setFromLocation(java.util.Collections.emptyList());
         setGps(false);
+        // ButterKnife takes clicks again only once a posted runnable runs; one a test left unrun must not block the next test.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     protected static Context context() {
