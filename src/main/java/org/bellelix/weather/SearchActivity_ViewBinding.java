@@ -27,11 +27,11 @@ import butterknife.internal.Utils;
 public class SearchActivity_ViewBinding implements Unbinder {
   private SearchActivity target;
 
-  private View view2131296304;
+  private View btnGetLocationView;
 
-  private View view2131296302;
+  private View btnClearView;
 
-  private View view2131296310;
+  private View btnTryAgainView;
 
   @UiThread
   public SearchActivity_ViewBinding(SearchActivity target) {
@@ -53,7 +53,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_get_location, "field 'btnGetLocation' and method 'onGetLocation'");
     target.btnGetLocation = Utils.castView(view, R.id.btn_get_location, "field 'btnGetLocation'", ImageButton.class);
     // Kept here so unbind() can detach the listener after the field on target has been cleared.
-    view2131296304 = view;
+    btnGetLocationView = view;
     // The debouncing listener suppresses repeated taps that arrive before the previous one has
     // been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_clear, "field 'btnClear' and method 'onClear'");
     target.btnClear = Utils.castView(view, R.id.btn_clear, "field 'btnClear'", ImageButton.class);
-    view2131296302 = view;
+    btnClearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
     target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
     view = Utils.findRequiredView(source, R.id.btn_try_again, "field 'btnTryAgain' and method 'onTryAgain'");
     target.btnTryAgain = Utils.castView(view, R.id.btn_try_again, "field 'btnTryAgain'", Button.class);
-    view2131296310 = view;
+    btnTryAgainView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -116,11 +116,11 @@ public class SearchActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners stops these views from holding the anonymous listeners, which capture
     // target.
-    view2131296304.setOnClickListener(null);
-    view2131296304 = null;
-    view2131296302.setOnClickListener(null);
-    view2131296302 = null;
-    view2131296310.setOnClickListener(null);
-    view2131296310 = null;
+    btnGetLocationView.setOnClickListener(null);
+    btnGetLocationView = null;
+    btnClearView.setOnClickListener(null);
+    btnClearView = null;
+    btnTryAgainView.setOnClickListener(null);
+    btnTryAgainView = null;
   }
 }

@@ -21,9 +21,9 @@ import me.relex.circleindicator.CircleIndicator;
 public class SummaryFragment_ViewBinding implements Unbinder {
   private SummaryFragment target;
 
-  private View view2131296308;
+  private View btnSearchView;
 
-  private View view2131296303;
+  private View btnFavoriteView;
 
   @UiThread
   public SummaryFragment_ViewBinding(final SummaryFragment target, View source) {
@@ -35,7 +35,7 @@ public class SummaryFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_search, "field 'btnSearch' and method 'onSearchClick'");
     target.btnSearch = Utils.castView(view, R.id.btn_search, "field 'btnSearch'", ImageButton.class);
     // Kept so that unbind can detach the click listener.
-    view2131296308 = view;
+    btnSearchView = view;
     // With DebouncingOnClickListener, a burst of quick clicks reaches onSearchClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class SummaryFragment_ViewBinding implements Unbinder {
     target.txtAddress = Utils.findRequiredViewAsType(source, R.id.txt_address, "field 'txtAddress'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_favorite, "field 'btnFavorite' and method 'onFavoriteClick'");
     target.btnFavorite = Utils.castView(view, R.id.btn_favorite, "field 'btnFavorite'", CheckableImageButton.class);
-    view2131296303 = view;
+    btnFavoriteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,9 +73,9 @@ public class SummaryFragment_ViewBinding implements Unbinder {
     target.pager = null;
     target.indicator = null;
 
-    view2131296308.setOnClickListener(null);
-    view2131296308 = null;
-    view2131296303.setOnClickListener(null);
-    view2131296303 = null;
+    btnSearchView.setOnClickListener(null);
+    btnSearchView = null;
+    btnFavoriteView.setOnClickListener(null);
+    btnFavoriteView = null;
   }
 }
