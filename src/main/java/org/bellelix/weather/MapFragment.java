@@ -754,16 +754,16 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Legends
             }
 
 
-            for (List<Marker> rains : rainMarkers) {
-                for (Marker marker1 : rains) {
+            for (List<Marker> band : rainMarkers) {
+                for (Marker other : band) {
                     // With a marker given, that marker stays opaque and every other one drops to
                     // 25% alpha. With null, all markers go back to fully opaque. Markers are
                     // matched by id, not by reference.
                     if (marker != null) {
-                        if (!marker1.getId().equals(marker.getId())) marker1.setAlpha(.25f);
-                        else marker1.setAlpha(1f);
+                        if (!other.getId().equals(marker.getId())) other.setAlpha(.25f);
+                        else other.setAlpha(1f);
                     } else {
-                        marker1.setAlpha(1f);
+                        other.setAlpha(1f);
                     }
                 }
             }
@@ -776,13 +776,13 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Legends
                 windMarkers.add(listTYSTY);
             }
 
-            for (List<Marker> rains : windMarkers) {
-                for (Marker marker1 : rains) {
+            for (List<Marker> band : windMarkers) {
+                for (Marker other : band) {
                     if (marker != null) {
-                        if (!marker1.getId().equals(marker.getId())) marker1.setAlpha(.25f);
-                        else marker1.setAlpha(1f);
+                        if (!other.getId().equals(marker.getId())) other.setAlpha(.25f);
+                        else other.setAlpha(1f);
                     } else {
-                        marker1.setAlpha(1f);
+                        other.setAlpha(1f);
                     }
                 }
             }
@@ -794,13 +794,13 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Legends
                 tempMarkers.add(listVeryHot);
             }
 
-            for (List<Marker> rains : tempMarkers) {
-                for (Marker marker1 : rains) {
+            for (List<Marker> band : tempMarkers) {
+                for (Marker other : band) {
                     if (marker != null) {
-                        if (!marker1.getId().equals(marker.getId())) marker1.setAlpha(.25f);
-                        else marker1.setAlpha(1f);
+                        if (!other.getId().equals(marker.getId())) other.setAlpha(.25f);
+                        else other.setAlpha(1f);
                     } else {
-                        marker1.setAlpha(1f);
+                        other.setAlpha(1f);
                     }
                 }
             }

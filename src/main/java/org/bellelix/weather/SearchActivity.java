@@ -339,12 +339,12 @@ public class SearchActivity extends AppCompatActivity
         txtSearch.removeTextChangedListener(mSearchWatcher);
         mSearchWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!TextUtils.isEmpty(charSequence)) {
                     btnGetLocation.setVisibility(View.GONE);
                     btnClear.setVisibility(View.VISIBLE);

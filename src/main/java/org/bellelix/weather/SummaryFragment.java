@@ -362,14 +362,14 @@ public class SummaryFragment extends Fragment {
                // stack listeners.
                pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                    @Override
-                   public void onPageScrolled(int i, float v, int i2) {
+                   public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                    }
 
                    @Override
-                   public void onPageSelected(int i) {
-                       currentPosition = i;
-                       Location location = mLocations.get(i);
+                   public void onPageSelected(int position) {
+                       currentPosition = position;
+                       Location location = mLocations.get(position);
                        txtPlace.setText(location.getName());
 
                        if(location.isUserLocation()) {
@@ -387,7 +387,7 @@ public class SummaryFragment extends Fragment {
                    }
 
                    @Override
-                   public void onPageScrollStateChanged(int i) {
+                   public void onPageScrollStateChanged(int state) {
 
                    }
                });

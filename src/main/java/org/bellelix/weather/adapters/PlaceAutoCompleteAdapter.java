@@ -223,16 +223,16 @@ public class PlaceAutoCompleteAdapter extends RecyclerView.Adapter<PlaceAutoComp
                 // A null or empty constraint skips the query and yields an empty list with count
                 // 0.
                 FilterResults filterResults = new FilterResults();
-                ArrayList<AutocompletePrediction> mAutocompletePredictions = new ArrayList<>();
+                ArrayList<AutocompletePrediction> predictions = new ArrayList<>();
                 if(!TextUtils.isEmpty(constraint)) {
-                    mAutocompletePredictions = getAutocomplete(constraint);
+                    predictions = getAutocomplete(constraint);
                 }
 
-                filterResults.values = mAutocompletePredictions;
+                filterResults.values = predictions;
                 // getAutocomplete returns null when the task result cannot be read. Count 0 then
                 // keeps the shown list as it was.
-                if(mAutocompletePredictions != null) {
-                    filterResults.count = mAutocompletePredictions.size();
+                if(predictions != null) {
+                    filterResults.count = predictions.size();
                 } else {
                     filterResults.count = 0;
                 }
