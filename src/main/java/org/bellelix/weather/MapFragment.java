@@ -305,7 +305,6 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Legends
         listHot = new ArrayList<>();
         listVeryHot = new ArrayList<>();
 
-        this.stations = new ArrayList<>();
         this.stations = stations;
 
         // forecast_map takes the layer label and the forecast hour as its two format arguments.
@@ -813,8 +812,6 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Legends
      * @param mode mode of current layer
      */
     private void populatePins(int mode) {
-        getResources();
-
         // Pins are rebuilt only when the requested mode differs from currentMode, so selecting the
         // active mode again keeps the existing markers. currentMode starts at -1, so the first
         // call always draws, and it is updated only after drawing. Nothing is drawn while the map

@@ -213,7 +213,7 @@ public class SummaryFragment extends Fragment {
                     // two pages at position 1.
                     if(currentPosition==mLocations.size()-1) {
                         if(currentPosition != 0) {
-                            currentPosition = currentPosition-1;;
+                            currentPosition = currentPosition-1;
                         }
                     }
 

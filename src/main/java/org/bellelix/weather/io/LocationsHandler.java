@@ -28,7 +28,6 @@ public class LocationsHandler {
      * list.
      */
     public ArrayList<Location> parse(String json) throws IOException, IllegalStateException {
-        ArrayList<Location> post = new ArrayList<>();
         if (TextUtils.isEmpty(json)) return null;
         if (json.length() < 1) return null;
 

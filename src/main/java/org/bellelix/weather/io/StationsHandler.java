@@ -29,7 +29,6 @@ public class StationsHandler {
      * "results" key, returns null.
      */
     public ArrayList<Station> parse(String json) throws IOException, IllegalStateException {
-        ArrayList<Station> post = new ArrayList<>();
         if (TextUtils.isEmpty(json)) return null;
         if (json.length() < 1) return null;
 

@@ -146,13 +146,7 @@ public class DateUtils {
         SimpleDateFormat df = new SimpleDateFormat("h:00a", Locale.US);
         Date presentTime = Calendar.getInstance().getTime();
 
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.HOUR, 1);
-        Date nextHour = calendar.getTime();
-
-        String currentHour = df.format(presentTime);
-
-        return currentHour;
+        return df.format(presentTime);
     }
 
     public static String getTime(String dateTime) {

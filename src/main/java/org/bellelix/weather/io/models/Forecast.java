@@ -93,16 +93,16 @@ public class Forecast {
         /**
          * Rounds half up: "62.5" gives 63 and "62.4" gives 62.
          */
-        public int getRainProbability() { return (int) Math.round(Float.parseFloat(rainProbability)); }
+        public int getRainProbability() { return Math.round(Float.parseFloat(rainProbability)); }
 
         public String getPrecipitation() { return precipitation; }
 
         public int getHeatIndex() {
-            return (int) Math.round(Float.parseFloat(heatIndex));
+            return Math.round(Float.parseFloat(heatIndex));
         }
 
         public int getTemperature() {
-            return (int) Math.round(Float.parseFloat(temperature));
+            return Math.round(Float.parseFloat(temperature));
         }
 
         public String getWindDescription() {
@@ -157,7 +157,7 @@ public class Forecast {
         }
 
         public int getWindSpeed() {
-            return (int) Math.round(Float.parseFloat(windSpeed));
+            return Math.round(Float.parseFloat(windSpeed));
         }
 
         public boolean isRaining() {
