@@ -71,6 +71,7 @@ import org.bellelix.weather.utils.PrefUtils;
 import org.bellelix.weather.views.RecyclerItemTouchHelper;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import static org.bellelix.weather.utils.LogUtils.LOGD;
@@ -396,9 +397,8 @@ public class SearchActivity extends AppCompatActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 16061 is the request code used to open app settings from the denial dialog. On return
-        // the permission is checked again.
-        if (requestCode == 16061) {
+        // Back from the app settings opened by the denial dialog, the permission is checked again.
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             getUserLocation();
         }
     }
@@ -734,7 +734,7 @@ public class SearchActivity extends AppCompatActivity
                             Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             Uri uri = Uri.fromParts("package", getPackageName(), null);
                             intent.setData(uri);
-                            startActivityForResult(intent, 16061);
+                            startActivityForResult(intent, AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE);
                         }
                     })
                     .onNegative(new MaterialDialog.SingleButtonCallback() {

@@ -236,7 +236,7 @@ public class SummaryFragment extends Fragment {
                 // Reload first so that mLocations matches the current preferences before the id
                 // lookup below.
                 setLocationItems();
-                Location location = data.getParcelableExtra("location");
+                Location location = data.getParcelableExtra(ARG_LOCATION);
                 if(location!=null) {
                     for (int i = 0; i < mLocations.size(); i++) {
                         if (location.getId().equals(mLocations.get(i).getId())) {
