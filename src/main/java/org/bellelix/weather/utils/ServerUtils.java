@@ -40,11 +40,11 @@ public class ServerUtils {
      */
     public static String getForecast(double latitude, double longitude) {
 		try {
-			final String URL = Config.FORECAST_URL +
+			final String url = Config.FORECAST_URL +
             String.valueOf(latitude) + "," +
             String.valueOf(longitude) + "/";
 			String authKey = getAPIKey();
-			return getWithAuth(URL, authKey);
+			return getWithAuth(url, authKey);
 		} catch (IOException e) {
 			e.printStackTrace();
             return null;
@@ -57,11 +57,11 @@ public class ServerUtils {
      */
     public static String getObservation(double latitude, double longitude) {
 		try {
-			final String URL = Config.OBSERVATION_URL +
+			final String url = Config.OBSERVATION_URL +
             String.valueOf(latitude) + "/" +
             String.valueOf(longitude) + "/";
 			String authKey = Credentials.basic(getAPIUser(), getAPIPassword());
-			return getWithAuth(URL, authKey);
+			return getWithAuth(url, authKey);
 		} catch (IOException e) {
 			e.printStackTrace();
             return null;
